@@ -1,0 +1,142 @@
+package com.jalledex.exercises.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalledex.exercises.R;
+import com.jalledex.exercises.listeners.OnItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Like the thumbnail list, but without images. With a header, item i is shown at position i + 1.
+ */
+public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * These three lists are parallel and indexed together when binding.
+     */
+    private final ArrayList<String> titles = new ArrayList<>();
+    private final ArrayList<String> subtitles = new ArrayList<>();
+    private final ArrayList<String> workoutCounts = new ArrayList<>();
+
+    private Context context;
+    private LayoutInflater inflater;
+    private OnItemClickListener itemClickListener;
+    private View headerView;
+
+    public ProgramListAdapter(Context context, View headerView) {
+        this.context = context;
+        this.headerView = headerView;
+
+        this.inflater = LayoutInflater.from(context);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // One extra slot is counted for the header when present.
+        if (headerView == null) {
+            return titles.size();
+        } else {
+            return titles.size() + 1;
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Position 0 is always the header type, whether or not a header view is set.
+        if (position == 0) {
+            return 0;
+        } else {
+            return 1;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            return new HeaderViewHolder(headerView);
+        } else {
+            return new DayViewHolder(inflater.inflate(R.layout.adapter_programs, parent, false));
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // For space at the top
+        if (holder instanceof DayViewHolder) {
+            ((DayViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(
+                                titles.get(position - 1),
+                                subtitles.get(position - 1)
+                        );
+                    }
+                }
+            });
+
+            ((DayViewHolder) holder).dayName.setText(subtitles.get(position - 1));
+
+            // A non-numeric count throws NumberFormatException during binding.
+            int workoutCount = Integer.parseInt(workoutCounts.get(position - 1));
+
+            // Only counts above 1 use the plural word.
+            if (workoutCount > 1) {
+                ((DayViewHolder) holder).workoutNumber.setText(
+                        workoutCount + " " + context.getResources().getString(R.string.workouts));
+            } else {
+                ((DayViewHolder) holder).workoutNumber.setText(
+                        workoutCount + " " + context.getResources().getString(R.string.workout));
+            }
+
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    /**
+     * Replaces all data and redraws every row.
+     */
+    public void setItems(ArrayList<String> titles, ArrayList<String> subtitles,
+                         ArrayList<String> workoutCounts) {
+        this.titles.clear();
+        this.titles.addAll(titles);
+
+        this.subtitles.clear();
+        this.subtitles.addAll(subtitles);
+
+        this.workoutCounts.clear();
+        this.workoutCounts.addAll(workoutCounts);
+
+        notifyDataSetChanged();
+    }
+
+    static class DayViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView dayName, workoutNumber;
+
+        public DayViewHolder(View view) {
+            super(view);
+
+            dayName = (TextView) view.findViewById(R.id.txtDayName);
+            workoutNumber = (TextView) view.findViewById(R.id.txtWorkoutNumber);
+        }
+    }
+
+    static class HeaderViewHolder extends RecyclerView.ViewHolder {
+
+        public HeaderViewHolder(View itemView) {
+            super(itemView);
+
+        }
+    }
+}
