@@ -2,16 +2,19 @@ package com.jalledex.exercises.activities;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.OrangeGangsters.circularbarpager.library.CircularBarPager;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 import com.jalledex.exercises.R;
@@ -32,7 +35,7 @@ import net.i2p.android.ext.floatingactionbutton.FloatingActionButton;
  * Screen for one workout. It loads the detail row, then the exercise rows, in two chained tasks,
  * and reveals the content only after both have run.
  */
-public class ActivityDetail extends c implements View.OnClickListener {
+public class ActivityDetail extends AppCompatActivity implements View.OnClickListener {
 
     private ArrayList<String> exerciseNames = new ArrayList<>();
 
@@ -104,7 +107,7 @@ public class ActivityDetail extends c implements View.OnClickListener {
     }
 
     public void showMessage(String message) {
-        new com.github.mrengineer13.snackbar.c.a_2(this).a(message).a();
+        new com.github.mrengineer13.snackbar.SnackBar.Builder(this).withMessage(message).show();
     }
 
     /**
@@ -122,16 +125,16 @@ public class ActivityDetail extends c implements View.OnClickListener {
     }
 
     public void showDayPicker() {
-        new f.a_2(this).a(R.string.days)
-                .e(R.array.day_names)
-                .f(R.string.add)
-                .i(R.string.cancel)
-                .a(false)
-                .g(R.color.primary_color)
-                .h(R.color.primary_color)
-                .a(0, new f.g() {
+        new MaterialDialog.Builder(this).title(R.string.days)
+                .items(R.array.day_names)
+                .positiveText(R.string.add)
+                .negativeText(R.string.cancel)
+                .cancelable(false)
+                .positiveColorRes(R.color.primary_color)
+                .negativeColorRes(R.color.primary_color)
+                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f dialog, View v, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View v, int which, CharSequence text) {
                         // "which" is the zero-based index in the day list, and days are stored
                         // one-based. For example, the first day name is stored as 1. dayNames
                         // comes from the same array as the dialog items, so dayNames[which] names
@@ -149,16 +152,16 @@ public class ActivityDetail extends c implements View.OnClickListener {
                         return true;
                     }
                 })
-                .a(new f.b() {
+                .callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void c(f dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
 
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -206,18 +209,18 @@ public class ActivityDetail extends c implements View.OnClickListener {
         fabAdd.setOnClickListener(this);
 
         CirclePageIndicator pageIndicator = pager.getCirclePageIndicator();
-        pageIndicator.setFillColor(android.support.v4.c.b.c(this, R.color.accent_color));
-        pageIndicator.setStrokeColor(android.support.v4.c.b.c(this, R.color.divider_color));
+        pageIndicator.setFillColor(ContextCompat.getColor(this, R.color.accent_color));
+        pageIndicator.setStrokeColor(ContextCompat.getColor(this, R.color.divider_color));
 
         showAds = AdHelper.checkAdsEnabled(adView, true);
 
         progressBar.setColorSchemeResources(R.color.accent_color);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        toolbar.setBackgroundColor(com.github.a.a.a.b.a(0.0F, getResources().getColor(R.color.primary_color)));
+        toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0.0F, getResources().getColor(R.color.primary_color)));
 
         // LoadWorkoutTask starts LoadExercisesTask only when it finishes. loadExercises falls back
         // to programName, which loadWorkout sets, so the two must run in this order.
@@ -310,7 +313,7 @@ public class ActivityDetail extends c implements View.OnClickListener {
     }
 
     public class LoadAdTask extends AsyncTask<Void, Void, Void> {
-        c_2 adRequest, interstitialRequest;
+        AdRequest adRequest, interstitialRequest;
         g interstitialAd;
         int trigger;
 
@@ -328,7 +331,7 @@ public class ActivityDetail extends c implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... params) {
             if (showAds) {
-                interstitialRequest = new c_2.a_2().a();
+                interstitialRequest = new AdRequest.Builder().build();
 
                 interstitialAd = new g(ActivityDetail.this);
                 interstitialAd.a(getResources().getString(R.string.interstitial_ad_unit_id));
@@ -339,7 +342,7 @@ public class ActivityDetail extends c implements View.OnClickListener {
 
                 // The interstitial is requested on every fourth run of the counter
                 if (trigger == 3) {
-                    adRequest = new c_2.a_2().a();
+                    adRequest = new AdRequest.Builder().build();
                     AdHelper.saveIntPreference("trigger", 0, ActivityDetail.this);
                 } else {
                     AdHelper.saveIntPreference("trigger", (trigger + 1), ActivityDetail.this);
@@ -354,14 +357,14 @@ public class ActivityDetail extends c implements View.OnClickListener {
             super.onPostExecute(result);
 
             if (showAds) {
-                adView.a(interstitialRequest);
+                adView.loadAd(interstitialRequest);
 
                 // trigger and adRequest were set in doInBackground. adRequest is set only when
                 // trigger was 3, so this test must match the one there.
                 if (trigger == 3) {
                     interstitialAd.a(adRequest);
 
-                    interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    interstitialAd.a(new AdListener() {
                         @Override
                         public void c() {}
 

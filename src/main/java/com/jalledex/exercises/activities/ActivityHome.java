@@ -3,8 +3,9 @@ package com.jalledex.exercises.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ag;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +21,7 @@ import com.jalledex.exercises.fragments.FragmentWorkouts;
  * Home screen with sliding tabs. Both selection callbacks open ActivityWorkouts with the same
  * extra keys and differ only in "parent_page".
  */
-public class ActivityHome extends c implements FragmentWorkouts.OnWorkoutSelectedListener,
+public class ActivityHome extends AppCompatActivity implements FragmentWorkouts.OnWorkoutSelectedListener,
         FragmentPrograms.OnProgramSelectedListener
 {
 
@@ -74,22 +75,22 @@ public class ActivityHome extends c implements FragmentWorkouts.OnWorkoutSelecte
 
         // The adapter must exist before setAdapter, and setViewPager comes after setAdapter, so
         // the tabs are built from pages that already exist.
-        pagerAdapter = new HomePagerAdapter(this, e());
+        pagerAdapter = new HomePagerAdapter(this, getSupportFragmentManager());
 
-        ag.d(header, getResources().getDimension(R.dimen.toolbar_elevation));
+        ViewCompat.setElevation(header, getResources().getDimension(R.dimen.toolbar_elevation));
 
         pager.setAdapter(pagerAdapter);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         slidingTabs.a(R.layout.tab_indicator, android.R.id.text1);
-        slidingTabs.setSelectedIndicatorColors(android.support.v4.c.b.c(this, R.color.accent_color));
+        slidingTabs.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.accent_color));
         slidingTabs.setDistributeEvenly(true);
         slidingTabs.setViewPager(pager);
 
-        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menuAbout:
                         Intent i = new Intent(getApplicationContext(), ActivityAbout.class);

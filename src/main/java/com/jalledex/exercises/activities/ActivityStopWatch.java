@@ -10,7 +10,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,16 +20,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.OrangeGangsters.circularbarpager.library.CircularBarPager;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 import com.jalledex.exercises.R;
 import com.jalledex.exercises.adapters.ViewListPagerAdapter;
-import com.jalledex.exercises.helpers.AdHelper;
-import com.jalledex.exercises.helpers.DatabaseHelper;
+import com.jalledex.exercises.utils.AdHelper;
+import com.jalledex.exercises.utils.DatabaseHelper;
 import com.jalledex.exercises.views.WorkoutPageView;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -45,7 +49,7 @@ import net.i2p.android.ext.floatingactionbutton.FloatingActionButton;
  * break before the next one, driven by WorkoutTimer, with a beep and spoken prompts near the end
  * of each period.
  */
-public class ActivityStopWatch extends android.support.v7.app.c implements View.OnClickListener {
+public class ActivityStopWatch extends AppCompatActivity implements View.OnClickListener {
 
     private LinearLayout container;
     private CircleProgressBar loadingProgress;
@@ -171,13 +175,13 @@ public class ActivityStopWatch extends android.support.v7.app.c implements View.
 
         // While preparing, the labels keep the lead-in text. Afterwards they show the selected
         // page's one-based position, the workout name and its time.
-        pageIndicator.setOnPageChangeListener(new ViewPager.f() {
+        pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void a(int pos) {
+            public void onPageSelected(int pos) {
                 if (preparing) {
                     titleText.setText(getString(R.string.get_started));
                     subTitleText.setText(getString(R.string.initial_time));
@@ -188,7 +192,7 @@ public class ActivityStopWatch extends android.support.v7.app.c implements View.
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -206,12 +210,12 @@ public class ActivityStopWatch extends android.support.v7.app.c implements View.
                 beepPlayer.setVolume(0, 0);
                 break;
         }
-        adsEnabled = AdHelper.setupAdView(adView, true);
+        adsEnabled = AdHelper.checkAdsEnabled(adView, true);
         loadingProgress.setColorSchemeResources(R.color.accent_color);
 
-        a(toolbar);
-        g().a(true);
-        toolbar.setBackgroundColor(com.github.a.a.a.b.a(0, android.support.v4.c.b.c(this, R.color.primary_color)));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0, ContextCompat.getColor(this, R.color.primary_color)));
         // Moves workoutIndex from 0 to 1 so that workoutIndex - 1 points at the first workout
         // before any timer runs.
         workoutIndex++;
@@ -355,8 +359,8 @@ public class ActivityStopWatch extends android.support.v7.app.c implements View.
      */
     public class AdTask extends AsyncTask<Void, Void, Void> {
         AdView adView;
-        c_2 adRequest;
-        c_2 interstitialRequest;
+        AdRequest adRequest;
+        AdRequest interstitialRequest;
         g interstitialAd;
         int triggerCount;
 
@@ -372,20 +376,20 @@ public class ActivityStopWatch extends android.support.v7.app.c implements View.
         @Override
         protected Void doInBackground(Void... arg0) {
             if (adsEnabled) {
-                adRequest = new c_2.a_2().a();
+                adRequest = new AdRequest.Builder().build();
                 interstitialAd = new g(ActivityStopWatch.this);
                 interstitialAd.a(getResources().getString(R.string.interstitial_ad_unit_id));
 
                 // The stored "trigger" counter cycles 0, 1, 2, 3 and then back to 0, one step per
                 // run.
-                triggerCount = AdHelper.getPreference("trigger", ActivityStopWatch.this);
+                triggerCount = AdHelper.getIntPreference("trigger", ActivityStopWatch.this);
 
                 // The interstitial is only requested on every fourth run.
                 if (triggerCount == 3) {
-                    interstitialRequest = new c_2.a_2().a();
-                    AdHelper.savePreference("trigger", 0, ActivityStopWatch.this);
+                    interstitialRequest = new AdRequest.Builder().build();
+                    AdHelper.saveIntPreference("trigger", 0, ActivityStopWatch.this);
                 } else {
-                    AdHelper.savePreference("trigger", triggerCount + 1, ActivityStopWatch.this);
+                    AdHelper.saveIntPreference("trigger", triggerCount + 1, ActivityStopWatch.this);
                 }
             }
             return null;
@@ -395,13 +399,13 @@ public class ActivityStopWatch extends android.support.v7.app.c implements View.
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (adsEnabled) {
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
 
                 // triggerCount is only set when ads are enabled, so this branch never runs without
                 // ads.
                 if (triggerCount == 3) {
                     interstitialAd.a(interstitialRequest);
-                    interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    interstitialAd.a(new AdListener() {
                         @Override
                         public void a() {
                             // Shows the interstitial only if it has actually loaded.
@@ -455,7 +459,7 @@ public class ActivityStopWatch extends android.support.v7.app.c implements View.
         for (int i = 0; i < workoutIds.size(); i++) {
 
             // The first column of each step row is taken as the step's name.
-            ArrayList<ArrayList<Object>> workoutSteps = database.getWorkoutSteps(workoutIds.get(i));
+            ArrayList<ArrayList<Object>> workoutSteps = database.getExercises(workoutIds.get(i));
             ArrayList<String> stepNameList = new ArrayList<String>();
 
             if (workoutSteps.size() > 0) {
@@ -724,26 +728,26 @@ public class ActivityStopWatch extends android.support.v7.app.c implements View.
                     }
                 } else {
                     speak(getString(R.string.all_workouts_completed));
-                    (new f.a_2(ActivityStopWatch.this))
-                            .a(R.string.workout_completed)
-                            .b(R.string.all_workouts_completed)
-                            .f(R.string.done)
-                            .i(R.string.share)
-                            .g(R.color.primary_color)
-                            .h(R.color.primary_color)
-                            .d(R.color.text_and_icon_color)
-                            .k(R.color.material_background_color)
-                            .a(false)
-                            .a(new f.b() {
+                    (new MaterialDialog.Builder(ActivityStopWatch.this))
+                            .title(R.string.workout_completed)
+                            .content(R.string.all_workouts_completed)
+                            .positiveText(R.string.done)
+                            .negativeText(R.string.share)
+                            .positiveColorRes(R.color.primary_color)
+                            .negativeColorRes(R.color.primary_color)
+                            .contentColorRes(R.color.text_and_icon_color)
+                            .backgroundColorRes(R.color.material_background_color)
+                            .cancelable(false)
+                            .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(f d) {
+                                public void onPositive(MaterialDialog d) {
                                     // Done clears the keep-screen-on flag and closes the activity.
                                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                                     finish();
                                 }
 
                                 @Override
-                                public void c(f d) {
+                                public void onNegative(MaterialDialog d) {
                                     // Share sends a plain-text message with the program name
                                     // through the system chooser.
                                     String plainText = getString(R.string.share_program_message) + " " + workoutName + " " + getString(R.string.workouts) + " " + getString(R.string.program);
@@ -755,7 +759,7 @@ public class ActivityStopWatch extends android.support.v7.app.c implements View.
                                     startActivity(Intent.createChooser(dataIntent, getResources().getString(R.string.share_to)));
                                 }
                             })
-                            .c();
+                            .show();
                 }
             }
         }

@@ -19,9 +19,9 @@ import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 import com.jalledex.exercises.R;
 import com.jalledex.exercises.adapters.WorkoutListAdapter;
 import com.jalledex.exercises.listeners.OnItemClickListener;
-import com.jalledex.exercises.helpers.AdHelper;
-import com.jalledex.exercises.helpers.DatabaseHelper;
-import com.jalledex.exercises.helpers.ProgramDatabase;
+import com.jalledex.exercises.utils.AdHelper;
+import com.jalledex.exercises.utils.DatabaseHelper;
+import com.jalledex.exercises.utils.ProgramDatabase;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class ActivityWorkouts extends AppCompatActivity implements View.OnClickL
 
         startButton.setOnClickListener(this);
 
-        adsEnabled = AdHelper.shouldShowAds(adView, true);
+        adsEnabled = AdHelper.checkAdsEnabled(adView, true);
 
         // Only the "programs" path shows the sub header; any other value hides it here and again
         // after loading.
@@ -119,9 +119,8 @@ public class ActivityWorkouts extends AppCompatActivity implements View.OnClickL
         toolbar.setTitle(workoutName);
 
         setSupportActionBar(toolbar);
-        // Short names are used as they stand; called after setSupportActionBar so the bar it acts
-        // on exists.
-        g().a(true);
+        // Called after setSupportActionBar so the bar it acts on exists.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView.setHasFixedSize(true);
         // Initializing a new Layout Manager
         layoutManager = new LinearLayoutManager(this);

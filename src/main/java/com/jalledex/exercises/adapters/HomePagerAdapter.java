@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter;
 import com.jalledex.exercises.R;
 import com.jalledex.exercises.fragments.FragmentPrograms;
 import com.jalledex.exercises.fragments.FragmentWorkouts;
@@ -11,7 +12,7 @@ import com.jalledex.exercises.fragments.FragmentWorkouts;
 /**
  * Page titles come from a string array, and the page count follows its length.
  */
-public class HomePagerAdapter extends com.github.a.a.a.a_2 {
+public class HomePagerAdapter extends CacheFragmentStatePagerAdapter {
     private String[] titles;
     private Context context;
 
@@ -36,7 +37,7 @@ public class HomePagerAdapter extends com.github.a.a.a.a_2 {
      * Position 0 gives the workouts fragment; every other position gives the programs fragment.
      */
     @Override
-    protected Fragment d(int position) {
+    protected Fragment createItem(int position) {
         Fragment fragment;
 
         switch (position) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.andexert.library.RippleView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.jalledex.exercises.R;
@@ -88,9 +88,9 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
     }
 
     public void showSnackbar(String text) {
-        new com.github.mrengineer13.snackbar.c.a_2(activity)
-                .a(text)
-                .a();
+        new com.github.mrengineer13.snackbar.SnackBar.Builder(activity)
+                .withMessage(text)
+                .show();
     }
 
     public void setItems(ArrayList<String> ids, ArrayList<String> itemKeys,
@@ -179,21 +179,21 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Single-choice day picker with nothing preselected at index 0. It cannot be dismissed by
+     * Single-choice day picker with the first day, index 0, preselected. It cannot be dismissed by
      * cancelling outside.
      */
     public void showAddWorkoutDialog(final int position) {
-        new f.a_2(activity)
-                .a(R.string.days)
-                .e(R.array.day_names)
-                .f(R.string.add)
-                .i(R.string.cancel)
-                .a(false)
-                .g(R.color.primary_color)
-                .h(R.color.primary_color)
-                .a(0, new f.g() {
+        new MaterialDialog.Builder(activity)
+                .title(R.string.days)
+                .items(R.array.day_names)
+                .positiveText(R.string.add)
+                .negativeText(R.string.cancel)
+                .cancelable(false)
+                .positiveColorRes(R.color.primary_color)
+                .negativeColorRes(R.color.primary_color)
+                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // The choice index starts at 0, and days start at 1, so the first entry
                         // gives day 1.
                         insertWorkoutToDatabase(position, which + 1);
@@ -201,14 +201,14 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
                     }
 
                 })
-                .a(new f.b() {
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(f dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -228,17 +228,17 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
         final String day = dayNames[Integer.valueOf(programKey) - 1];
         String message = activity.getString(R.string.confirm_message) + " " + day + " " + activity.getString(R.string.program) + "?";
 
-        new f.a_2(activity)
-                .a(R.string.confirm)
-                .b(message)
-                .f(R.string.remove)
-                .i(R.string.cancel)
-                .a(false)
-                .g(R.color.primary_color)
-                .h(R.color.primary_color)
-                .a(new f.b() {
+        new MaterialDialog.Builder(activity)
+                .title(R.string.confirm)
+                .content(message)
+                .positiveText(R.string.remove)
+                .negativeText(R.string.cancel)
+                .cancelable(false)
+                .positiveColorRes(R.color.primary_color)
+                .negativeColorRes(R.color.primary_color)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(f dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         // The local lists change only when the database delete reports success. On
                         // failure the dialog stays open.
                         if (store.removeWorkout(ids.get(position))) {
@@ -252,20 +252,20 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
 
                             notifyDataSetChanged();
 
-                            new com.github.mrengineer13.snackbar.c.a_2(activity)
-                                    .a(activity.getString(R.string.success_remove) + " " + day + " " + activity.getString(R.string.program))
-                                    .a();
+                            new com.github.mrengineer13.snackbar.SnackBar.Builder(activity)
+                                    .withMessage(activity.getString(R.string.success_remove) + " " + day + " " + activity.getString(R.string.program))
+                                    .show();
 
                             dialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void c(f dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

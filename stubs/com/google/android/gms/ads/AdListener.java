@@ -1,0 +1,18 @@
+/* Stand-in for the Google Mobile Ads SDK: there is no ad network here; requests are taken and no ad ever loads. */
+package com.google.android.gms.ads;
+
+/** Callbacks for ad events; subclasses override what they need. */
+public abstract class AdListener {
+
+    /** Ad loaded. */
+    public void a() {
+    }
+
+    /** Ad failed to load. */
+    public void a(int errorCode) {
+    }
+
+    /** Ad closed. */
+    public void c() {
+    }
+}
