@@ -1,5 +1,6 @@
 package com.jalledex.exercises;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -80,6 +81,13 @@ final class Ui {
             }
         }
         return rows;
+    }
+
+    /**
+     * The message of the snackbar the activity shows.
+     */
+    static String snack(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.snackMessage)).getText().toString();
     }
 
     static RecyclerView homeList(ActivityHome home, int page) {
