@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.OrangeGangsters.circularbarpager.library.CircularBarPager;
@@ -19,11 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -37,9 +32,9 @@ public class DetailTest {
         CircularBarPager circularBarPager = (CircularBarPager) detail.findViewById(R.id.circularBarPager);
         ViewPager pager = (ViewPager) circularBarPager.getChildAt(1);
         assertEquals(2, pager.getAdapter().getCount());
-        WorkoutPageView steps = (WorkoutPageView) page(pager, 0);
-        assertEquals("[" + R.drawable.squats_1 + ", " + R.drawable.squats_2 + "]", images(steps).toString());
-        WorkoutDescriptionView description = (WorkoutDescriptionView) page(pager, 1);
+        WorkoutPageView steps = (WorkoutPageView) Ui.page(pager, 0);
+        assertEquals("[" + R.drawable.squats_1 + ", " + R.drawable.squats_2 + "]", Ui.images(steps).toString());
+        WorkoutDescriptionView description = (WorkoutDescriptionView) Ui.page(pager, 1);
         assertEquals("Stand with your feet apart. Bend your knees and lower your hips as if sitting down,"
                 + " then stand up again.", ((TextView) description.getChildAt(0)).getText().toString());
 
@@ -57,7 +52,7 @@ public class DetailTest {
     public void workoutWithoutStepsShowsItsImageAndOpeningsCountToTheInterstitial() throws Exception {
         ActivityDetail lunges = open("4");
         ViewPager pager = (ViewPager) ((ViewGroup) lunges.findViewById(R.id.circularBarPager)).getChildAt(1);
-        assertEquals("[" + R.drawable.lunges + "]", images((ViewGroup) page(pager, 0)).toString());
+        assertEquals("[" + R.drawable.lunges + "]", Ui.images((ViewGroup) Ui.page(pager, 0)).toString());
         assertEquals(1, AdHelper.getIntPreference("trigger", lunges));
 
         for (final int trigger : new int[]{2, 3, 0}) {
@@ -81,25 +76,5 @@ public class DetailTest {
 
     private static String text(ActivityDetail detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * The page laid out at that position.
-     */
-    private static View page(ViewPager pager, int position) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == position * pager.getWidth()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page " + position);
-    }
-
-    private static List<Integer> images(ViewGroup page) {
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < page.getChildCount(); i++) {
-            ids.add(shadowOf(((ImageView) page.getChildAt(i)).getDrawable()).getCreatedFromResId());
-        }
-        return ids;
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter;
@@ -93,5 +94,25 @@ final class Ui {
     static RecyclerView homeList(ActivityHome home, int page) {
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         return (RecyclerView) ((CacheFragmentStatePagerAdapter) pager.getAdapter()).getItemAt(page).getView();
+    }
+
+    /**
+     * The page laid out at that position.
+     */
+    static View page(ViewPager pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == position * pager.getWidth()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    static List<Integer> images(ViewGroup page) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            ids.add(shadowOf(((ImageView) page.getChildAt(i)).getDrawable()).getCreatedFromResId());
+        }
+        return ids;
     }
 }
