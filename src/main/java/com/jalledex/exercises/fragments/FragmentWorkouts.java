@@ -60,6 +60,7 @@ public class FragmentWorkouts extends Fragment {
             images.add(row.get(2).toString());
             counts.add(row.get(3).toString());
         }
+        database.close();
         adapter.setItems(ids, names, images, counts);
 
         return FragmentPrograms.createList(getActivity(), adapter);

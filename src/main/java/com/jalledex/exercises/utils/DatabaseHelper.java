@@ -55,6 +55,10 @@ public class DatabaseHelper {
                 null, SQLiteDatabase.OPEN_READONLY);
     }
 
+    public void close() {
+        database.close();
+    }
+
     /**
      * Rows of group id, name, image and its number of workouts.
      */
