@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,7 +37,7 @@ public class AppStartTest {
 
         Intent next = Ui.waitFor(() -> shadowOf(splash).getNextStartedActivity());
         assertEquals(ActivityHome.class.getName(), next.getComponent().getClassName());
-        assertEquals(true, System.currentTimeMillis() - started >= 2000);
+        assertTrue(System.currentTimeMillis() - started >= 2000);
 
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class, next).setup().get();
         Ui.idle();
