@@ -1,8 +1,6 @@
 package com.jalledex.exercises;
 
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.jalledex.exercises.activities.ActivityAbout;
@@ -38,12 +36,7 @@ public class AboutTest {
         assertEquals("[Exercises - Workouts to follow, and a program for each day of the week., Version - 1.0]",
                 rows.toString());
 
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (child instanceof ImageButton) {
-                child.performClick();
-            }
-        }
+        Ui.tapUp(about, R.id.abp__toolbar);
         assertTrue(about.isFinishing());
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -46,6 +47,9 @@ public class DetailTest {
         assertEquals("Workout successfully added to the Monday program.", Ui.snack(detail));
         assertEquals("[3, Squats, squats, 00:30]",
                 WorkoutsTest.programs().getPrograms("1").get(0).subList(1, 5).toString());
+
+        Ui.tapUp(detail, R.id.toolbar);
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -126,6 +126,9 @@ public class StopWatchTest {
         play();
         tick(11);
         assertLabels("(1/2) Lunges | 00:00 | 00:09 shown");
+
+        Ui.tapUp(session, R.id.toolbar);
+        assertTrue(session.isFinishing());
     }
 
     private View fab() {

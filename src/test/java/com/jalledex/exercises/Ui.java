@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -89,6 +90,18 @@ final class Ui {
      */
     static String snack(Activity activity) {
         return ((TextView) activity.findViewById(R.id.snackMessage)).getText().toString();
+    }
+
+    /**
+     * Taps the navigation button (the up arrow) of the activity's toolbar.
+     */
+    static void tapUp(Activity activity, int toolbarId) {
+        ViewGroup toolbar = (ViewGroup) activity.findViewById(toolbarId);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 
     static RecyclerView homeList(ActivityHome home, int page) {

@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,9 @@ public class WorkoutsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtAlert).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lytSubHeaderLayout).getVisibility());
+
+        Ui.tapUp(activity, R.id.toolbar);
+        assertTrue(activity.isFinishing());
     }
 
     static ActivityWorkouts open(String id, String name, String parentPage) throws Exception {

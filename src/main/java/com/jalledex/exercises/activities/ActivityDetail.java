@@ -172,6 +172,13 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    public boolean onSupportNavigateUp() {
+        // The toolbar's up arrow closes the screen as the back key does.
+        onBackPressed();
+        return true;
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fabAdd:

@@ -120,6 +120,13 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    public boolean onSupportNavigateUp() {
+        // The toolbar's up arrow closes the screen as the back key does.
+        onBackPressed();
+        return true;
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fabPlay:

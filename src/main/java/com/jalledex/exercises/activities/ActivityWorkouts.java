@@ -204,6 +204,13 @@ public class ActivityWorkouts extends AppCompatActivity implements View.OnClickL
         overridePendingTransition(R.anim.open_main, R.anim.close_next);
     }
 
+    @Override
+    public boolean onSupportNavigateUp() {
+        // The toolbar's up arrow closes the screen as the back key does.
+        onBackPressed();
+        return true;
+    }
+
     private class LoadWorkoutsTask extends AsyncTask<Void, Void, Void> {
 
         @Override
