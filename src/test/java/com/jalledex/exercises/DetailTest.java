@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,9 @@ public class DetailTest {
 
     @Test
     public void showsTheWorkoutsPagesAndAddsItToADay() throws Exception {
+        // Each background task runs as soon as it starts, as when the databases take longer to be
+        // ready than the task's one-second wait.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityDetail detail = open("3");
         assertEquals("Squats", text(detail, R.id.txtTitle));
         assertEquals("00:30", text(detail, R.id.txtSubTitle));

@@ -2,6 +2,8 @@ package com.jalledex.exercises;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 import com.jalledex.exercises.activities.ActivityAbout;
 import com.jalledex.exercises.activities.ActivityHome;
 import com.jalledex.exercises.activities.ActivityWorkouts;
+import com.jalledex.exercises.adapters.ProgramListAdapter;
+import com.jalledex.exercises.adapters.ThumbnailListAdapter;
 import com.jalledex.exercises.utils.ProgramDatabase;
 
 import org.junit.Test;
@@ -18,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +74,29 @@ public class HomeTest {
         ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuAbout, 0);
         assertEquals(ActivityAbout.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listsWithoutAHeaderShowEveryItemFromTheTop() {
+        ActivityHome activity = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        ArrayList<String> counts = new ArrayList<>(Arrays.asList("1", "2"));
+        ThumbnailListAdapter groups = new ThumbnailListAdapter(activity, null);
+        groups.setItems(counts, new ArrayList<>(Arrays.asList("Abs", "Legs")),
+                new ArrayList<>(Arrays.asList("abs", "legs")), counts);
+        assertEquals("[Abs - 1 workout, Legs - 2 workouts]", Ui.rows(show(activity, groups)).toString());
+
+        ProgramListAdapter days = new ProgramListAdapter(activity, null);
+        days.setItems(counts, new ArrayList<>(Arrays.asList("Monday", "Tuesday")), counts);
+        assertEquals("[Monday - 1 workout, Tuesday - 2 workouts]", Ui.rows(show(activity, days)).toString());
+    }
+
+    private static RecyclerView show(ActivityHome activity, RecyclerView.Adapter adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        Ui.idle();
+        return list;
     }
 
     private static void clickTab(View tabs, String title) {

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,6 +59,9 @@ public class StopWatchTest {
                         + " " + intent.getStringArrayListExtra("workout_images") + " "
                         + intent.getStringArrayListExtra("workout_times") + " " + intent.getStringExtra("workout_name"));
 
+        // Each background task runs as soon as it starts, as when the database takes longer to be
+        // ready than the task's one-second wait.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         controller = Robolectric.buildActivity(ActivityStopWatch.class, intent).setup();
         session = controller.get();
         Ui.waitFor(() -> session.findViewById(R.id.lytContainerLayout).getVisibility() == View.VISIBLE);
@@ -87,7 +92,10 @@ public class StopWatchTest {
         assertLabels("(1/2) Lunges | 00:00 | 00:09 shown");
         tick(7);
         assertEquals("Last workout, Plank", said());
-        tick(3);
+        tick(1);
+        // In the break's last second the user swipes to the next workout's page.
+        pages.setCurrentItem(1);
+        tick(2);
         assertLabels("(2/2) Plank | 00:39");
 
         tick(40);
@@ -118,11 +126,12 @@ public class StopWatchTest {
         tick(5);
         assertLabels("(1/2) Lunges | 00:10");
 
-        // Leaving the screen pauses too.
-        controller.pause();
+        // Leaving the screen pauses too, and coming back keeps the screen on again.
+        controller.pause().stop();
         tick(10);
         assertLabels("(1/2) Lunges | 00:10");
-        controller.resume();
+        controller.restart().resume();
+        assertTrue((session.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         play();
         tick(11);
         assertLabels("(1/2) Lunges | 00:00 | 00:09 shown");

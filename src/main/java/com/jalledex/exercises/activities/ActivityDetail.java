@@ -229,11 +229,6 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
 
         toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0.0F, getResources().getColor(R.color.primary_color)));
 
-        // LoadWorkoutTask starts LoadExercisesTask only when it finishes. loadExercises falls back
-        // to programName, which loadWorkout sets, so the two must run in this order.
-        new LoadWorkoutTask().execute();
-        new LoadAdTask(adView).execute();
-
         workoutDb = new ProgramDatabase(getApplicationContext());
         programDb = new DatabaseHelper(getApplicationContext());
 
@@ -248,6 +243,12 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
 
         workoutDb.openDatabase();
         programDb.openDatabase();
+
+        // Started once both databases are open, since LoadWorkoutTask queries them.
+        // LoadWorkoutTask starts LoadExercisesTask only when it finishes. loadExercises falls back
+        // to programName, which loadWorkout sets, so the two must run in this order.
+        new LoadWorkoutTask().execute();
+        new LoadAdTask(adView).execute();
     }
 
     private class LoadWorkoutTask extends AsyncTask<Void, Void, Void> {

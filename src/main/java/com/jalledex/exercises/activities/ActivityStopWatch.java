@@ -227,9 +227,6 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
         // before any timer runs.
         workoutIndex++;
 
-        new LoadStepsTask().execute();
-        new AdTask(adView).execute();
-
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
@@ -254,10 +251,15 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
         }
 
         database.openDatabase();
+
+        // Started once the database is open, since LoadStepsTask queries it.
+        new LoadStepsTask().execute();
+        new AdTask(adView).execute();
     }
 
     /**
-     * Destroys the workout timer in case it is still running, and removes the screen on flag.
+     * Destroys the workout timer in case it is still running, removes the screen on flag, and
+     * releases the speech engine and the beep player.
      */
 
     @Override
@@ -267,6 +269,8 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
             workoutTimer.cancel();
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        tts.shutdown();
+        beepPlayer.release();
     }
 
     @Override
@@ -288,6 +292,13 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
             workoutTimer.cancel();
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop cleared the flag, so the screen is kept on again when the user comes back.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
@@ -525,7 +536,7 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
         // Always true here, because workoutIndex is at least 1 from onCreate and has just been
         // incremented.
         if (workoutIndex > 1) {
-            titleText.setText("(" + completedWorkouts + "/" + workoutNames.size() + ") " + workoutNames.get(workoutIndex - 1));
+            titleText.setText("(" + (completedWorkouts + 1) + "/" + workoutNames.size() + ") " + workoutNames.get(workoutIndex - 1));
             running = true;
             onBreak = true;
             startTimer(workoutTimes.get(workoutIndex - 1));

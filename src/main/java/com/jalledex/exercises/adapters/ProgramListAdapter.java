@@ -49,8 +49,8 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always the header type, whether or not a header view is set.
-        if (position == 0) {
+        // Position 0 is the header type only when a header view is set.
+        if (position == 0 && headerView != null) {
             return 0;
         } else {
             return 1;
@@ -68,6 +68,8 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // Item data is one index behind the position when the header takes position 0.
+        final int index = headerView == null ? position : position - 1;
         // For space at the top
         if (holder instanceof DayViewHolder) {
             ((DayViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
@@ -75,17 +77,17 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(
-                                titles.get(position - 1),
-                                subtitles.get(position - 1)
+                                titles.get(index),
+                                subtitles.get(index)
                         );
                     }
                 }
             });
 
-            ((DayViewHolder) holder).dayName.setText(subtitles.get(position - 1));
+            ((DayViewHolder) holder).dayName.setText(subtitles.get(index));
 
             // A non-numeric count throws NumberFormatException during binding.
-            int workoutCount = Integer.parseInt(workoutCounts.get(position - 1));
+            int workoutCount = Integer.parseInt(workoutCounts.get(index));
 
             // Only counts above 1 use the plural word.
             if (workoutCount > 1) {

@@ -62,8 +62,8 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 always gets the header view type, whether or not a header view is set.
-        if (position == 0) {
+        // Position 0 gets the header view type only when a header view is set.
+        if (position == 0 && headerView != null) {
             return 0;
         } else {
             return 1;
@@ -82,6 +82,8 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        // Item data is one index behind the position when the header takes position 0.
+        final int index = headerView == null ? position : position - 1;
         // For space at the top
         if (holder instanceof ItemViewHolder) {
 
@@ -92,16 +94,16 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     if (itemClickListener != null)
                         itemClickListener.onItemClick(
-                                titles.get(position - 1),
-                                subtitles.get(position - 1)
+                                titles.get(index),
+                                subtitles.get(index)
                         );
                 }
             });
 
-            ((ItemViewHolder) holder).titleText.setText(subtitles.get(position - 1));
+            ((ItemViewHolder) holder).titleText.setText(subtitles.get(index));
 
             // Throws NumberFormatException if the count text is not an integer.
-            int workoutCount = Integer.parseInt(workoutCounts.get(position - 1));
+            int workoutCount = Integer.parseInt(workoutCounts.get(index));
 
             // Counts of 0 and 1 both use the singular word, so 0 shows as "0 workout".
             if (workoutCount > 1) {
@@ -115,7 +117,7 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The thumbnail is looked up by drawable name in this package; an unknown name gives
             // id 0.
             int thumbResourceId =
-                    context.getResources().getIdentifier(thumbnailNames.get(position - 1),
+                    context.getResources().getIdentifier(thumbnailNames.get(index),
                             "drawable", context.getPackageName());
 
             thumbnailLoader.loadThumbnail(thumbResourceId,
