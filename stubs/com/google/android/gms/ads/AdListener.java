@@ -4,15 +4,12 @@ package com.google.android.gms.ads;
 /** Callbacks for ad events; subclasses override what they need. */
 public abstract class AdListener {
 
-    /** Ad loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** Ad failed to load. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** Ad closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }

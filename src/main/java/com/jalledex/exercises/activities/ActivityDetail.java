@@ -15,7 +15,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 import com.jalledex.exercises.R;
 import com.jalledex.exercises.adapters.ViewListPagerAdapter;
@@ -322,7 +322,7 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
 
     public class LoadAdTask extends AsyncTask<Void, Void, Void> {
         AdRequest adRequest, interstitialRequest;
-        g interstitialAd;
+        InterstitialAd interstitialAd;
         int trigger;
 
         AdView adView;
@@ -341,8 +341,8 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
             if (showAds) {
                 interstitialRequest = new AdRequest.Builder().build();
 
-                interstitialAd = new g(ActivityDetail.this);
-                interstitialAd.a(getResources().getString(R.string.interstitial_ad_unit_id));
+                interstitialAd = new InterstitialAd(ActivityDetail.this);
+                interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
 
                 // The stored counter cycles 0, 1, 2, 3 and then back to 0, one step each time this
                 // screen opens.
@@ -370,21 +370,21 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
                 // trigger and adRequest were set in doInBackground. adRequest is set only when
                 // trigger was 3, so this test must match the one there.
                 if (trigger == 3) {
-                    interstitialAd.a(adRequest);
+                    interstitialAd.loadAd(adRequest);
 
-                    interstitialAd.a(new AdListener() {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {}
+                        public void onAdClosed() {}
 
                         @Override
-                        public void a() {
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                        public void onAdLoaded() {
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
 
                         @Override
-                        public void a(int error) {}
+                        public void onAdFailedToLoad(int error) {}
                     });
                 }
             }

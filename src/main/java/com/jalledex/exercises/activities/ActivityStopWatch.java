@@ -26,7 +26,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 import com.jalledex.exercises.R;
 import com.jalledex.exercises.adapters.ViewListPagerAdapter;
@@ -379,7 +379,7 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
         AdView adView;
         AdRequest adRequest;
         AdRequest interstitialRequest;
-        g interstitialAd;
+        InterstitialAd interstitialAd;
         int triggerCount;
 
         public AdTask(AdView adView) {
@@ -395,8 +395,8 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
         protected Void doInBackground(Void... arg0) {
             if (adsEnabled) {
                 adRequest = new AdRequest.Builder().build();
-                interstitialAd = new g(ActivityStopWatch.this);
-                interstitialAd.a(getResources().getString(R.string.interstitial_ad_unit_id));
+                interstitialAd = new InterstitialAd(ActivityStopWatch.this);
+                interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
 
                 // The stored "trigger" counter cycles 0, 1, 2, 3 and then back to 0, one step per
                 // run.
@@ -422,22 +422,22 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
                 // triggerCount is only set when ads are enabled, so this branch never runs without
                 // ads.
                 if (triggerCount == 3) {
-                    interstitialAd.a(interstitialRequest);
-                    interstitialAd.a(new AdListener() {
+                    interstitialAd.loadAd(interstitialRequest);
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             // Shows the interstitial only if it has actually loaded.
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdClosed() {
                         }
                     });
                 }

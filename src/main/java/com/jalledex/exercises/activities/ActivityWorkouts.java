@@ -340,8 +340,8 @@ public class ActivityWorkouts extends AppCompatActivity implements View.OnClickL
                 // Set after loadAd; the view is shown only from the listener callback.
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         if (adView != null) {
                             adView.setVisibility(View.VISIBLE);
                         }
