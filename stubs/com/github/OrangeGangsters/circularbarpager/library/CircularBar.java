@@ -54,7 +54,7 @@ public class CircularBar extends View {
     }
 
     /** Animates the progress from start to end over durationMs; cancels any running animation. */
-    public void a(int start, int end, int durationMs) {
+    public void animateProgress(int start, int end, int durationMs) {
         if (animator != null) {
             animator.cancel();
         }

@@ -83,7 +83,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentWorkouts.
 
         setSupportActionBar(toolbar);
 
-        slidingTabs.a(R.layout.tab_indicator, android.R.id.text1);
+        slidingTabs.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
         slidingTabs.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.accent_color));
         slidingTabs.setDistributeEvenly(true);
         slidingTabs.setViewPager(pager);

@@ -679,7 +679,7 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
             ticking = true;
             progressStart = progressEnd;
             progressEnd = progressEnd + progressStep;
-            pager.getCircularBar().a(progressStart, progressEnd, 1000);
+            pager.getCircularBar().animateProgress(progressStart, progressEnd, 1000);
 
             displayTime = String.format("%02d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),

@@ -53,7 +53,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /** Sets the layout inflated for each tab and the id of the TextView in it that shows the title. */
-    public void a(int layoutResId, int textViewId) {
+    public void setCustomTabView(int layoutResId, int textViewId) {
         tabLayoutId = layoutResId;
         tabTextViewId = textViewId;
     }
