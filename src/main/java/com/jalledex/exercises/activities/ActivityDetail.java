@@ -51,15 +51,15 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
 
     private TextView titleView, subtitleView;
 
-    private String workoutId, workoutName, programName, workoutSubtitle, workoutDescription;
+    private String workoutId, workoutName, workoutImage, workoutTime, workoutDescription;
 
     private boolean showAds;
 
     private CircleProgressBar progressBar;
 
-    private ProgramDatabase workoutDb;
+    private ProgramDatabase programDb;
 
-    private DatabaseHelper programDb;
+    private DatabaseHelper workoutDb;
 
     /**
      * The views are built and shown on the UI thread. They were hidden in
@@ -89,12 +89,12 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Takes the first column of each row as the name. With no rows, the program name becomes the
+     * Takes the first column of each row as the name. With no rows, the workout's image becomes the
      * single entry, so the list page is never empty. The list is never cleared, so running this
      * twice appends duplicates.
      */
     private void loadExercises() {
-        ArrayList<ArrayList<Object>> result = programDb.getExercises(workoutId);
+        ArrayList<ArrayList<Object>> result = workoutDb.getExercises(workoutId);
 
         if (result.size() > 0) {
             for (int i = 0; i < result.size(); i++) {
@@ -102,7 +102,7 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
                 exerciseNames.add(row.get(0).toString());
             }
         } else {
-            exerciseNames.add(programName);
+            exerciseNames.add(workoutImage);
         }
     }
 
@@ -112,15 +112,15 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Replaces workoutId with the id read from the row. The row must hold at least five columns,
-     * in the order id, name, program, subtitle, description.
+     * in the order id, name, image, time, description.
      */
     public void loadWorkout() {
-        ArrayList<Object> result = programDb.getWorkoutDetail(workoutId);
+        ArrayList<Object> result = workoutDb.getWorkoutDetail(workoutId);
 
         workoutId = result.get(0).toString();
         workoutName = result.get(1).toString();
-        programName = result.get(2).toString();
-        workoutSubtitle = result.get(3).toString();
+        workoutImage = result.get(2).toString();
+        workoutTime = result.get(3).toString();
         workoutDescription = result.get(4).toString();
     }
 
@@ -139,12 +139,12 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
                         // one-based. For example, the first day name is stored as 1. dayNames
                         // comes from the same array as the dialog items, so dayNames[which] names
                         // the chosen day.
-                        if (workoutDb.isWorkoutAdded(which + 1, workoutId)) {
+                        if (programDb.isWorkoutAdded(which + 1, workoutId)) {
                             showMessage(getString(R.string.workout_already_added) + " " + dayNames[which] + " " + getString(R.string.program) + ".");
                         } else {
                             // Integer.valueOf throws NumberFormatException if the id is not
                             // numeric.
-                            workoutDb.addWorkout(Integer.valueOf(workoutId), workoutName, which + 1, programName, workoutSubtitle, workoutDescription);
+                            programDb.addWorkout(Integer.valueOf(workoutId), workoutName, which + 1, workoutImage, workoutTime, workoutDescription);
 
                             showMessage(getString(R.string.workout_successfully_added) + " " + dayNames[which] + " " + getString(R.string.program) + ".");
                         }
@@ -229,24 +229,24 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
 
         toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0.0F, getResources().getColor(R.color.primary_color)));
 
-        workoutDb = new ProgramDatabase(getApplicationContext());
-        programDb = new DatabaseHelper(getApplicationContext());
+        programDb = new ProgramDatabase(getApplicationContext());
+        workoutDb = new DatabaseHelper(getApplicationContext());
 
         // If either database cannot be created, the screen stops with an Error instead of running
         // without data.
         try {
-            workoutDb.createDatabase();
             programDb.createDatabase();
+            workoutDb.createDatabase();
         } catch (IOException ioe) {
             throw new Error("Unable to create database");
         }
 
-        workoutDb.openDatabase();
         programDb.openDatabase();
+        workoutDb.openDatabase();
 
         // Started once both databases are open, since LoadWorkoutTask queries them.
         // LoadWorkoutTask starts LoadExercisesTask only when it finishes. loadExercises falls back
-        // to programName, which loadWorkout sets, so the two must run in this order.
+        // to workoutImage, which loadWorkout sets, so the two must run in this order.
         new LoadWorkoutTask().execute();
         new LoadAdTask(adView).execute();
     }
@@ -314,7 +314,7 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
 
             // onPostExecute runs on the UI thread, so the text views can be set directly here.
             titleView.setText(workoutName);
-            subtitleView.setText(workoutSubtitle);
+            subtitleView.setText(workoutTime);
 
             showContent();
         }
@@ -339,7 +339,7 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
         @Override
         protected Void doInBackground(Void... params) {
             if (showAds) {
-                interstitialRequest = new AdRequest.Builder().build();
+                adRequest = new AdRequest.Builder().build();
 
                 interstitialAd = new InterstitialAd(ActivityDetail.this);
                 interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
@@ -350,7 +350,7 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
 
                 // The interstitial is requested on every fourth run of the counter
                 if (trigger == 3) {
-                    adRequest = new AdRequest.Builder().build();
+                    interstitialRequest = new AdRequest.Builder().build();
                     AdHelper.saveIntPreference("trigger", 0, ActivityDetail.this);
                 } else {
                     AdHelper.saveIntPreference("trigger", (trigger + 1), ActivityDetail.this);
@@ -365,12 +365,12 @@ public class ActivityDetail extends AppCompatActivity implements View.OnClickLis
             super.onPostExecute(result);
 
             if (showAds) {
-                adView.loadAd(interstitialRequest);
+                adView.loadAd(adRequest);
 
-                // trigger and adRequest were set in doInBackground. adRequest is set only when
-                // trigger was 3, so this test must match the one there.
+                // trigger and interstitialRequest were set in doInBackground. interstitialRequest is
+                // set only when trigger was 3, so this test must match the one there.
                 if (trigger == 3) {
-                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.loadAd(interstitialRequest);
 
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
