@@ -20,8 +20,8 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * These three lists are parallel and indexed together when binding.
      */
-    private final ArrayList<String> titles = new ArrayList<>();
-    private final ArrayList<String> subtitles = new ArrayList<>();
+    private final ArrayList<String> ids = new ArrayList<>();
+    private final ArrayList<String> names = new ArrayList<>();
     private final ArrayList<String> workoutCounts = new ArrayList<>();
 
     private Context context;
@@ -41,9 +41,9 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemCount() {
         // One extra slot is counted for the header when present.
         if (headerView == null) {
-            return titles.size();
+            return ids.size();
         } else {
-            return titles.size() + 1;
+            return ids.size() + 1;
         }
     }
 
@@ -77,14 +77,14 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(
-                                titles.get(index),
-                                subtitles.get(index)
+                                ids.get(index),
+                                names.get(index)
                         );
                     }
                 }
             });
 
-            ((DayViewHolder) holder).dayName.setText(subtitles.get(index));
+            ((DayViewHolder) holder).dayName.setText(names.get(index));
 
             // A non-numeric count throws NumberFormatException during binding.
             int workoutCount = Integer.parseInt(workoutCounts.get(index));
@@ -108,13 +108,13 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Replaces all data and redraws every row.
      */
-    public void setItems(ArrayList<String> titles, ArrayList<String> subtitles,
+    public void setItems(ArrayList<String> ids, ArrayList<String> names,
                          ArrayList<String> workoutCounts) {
-        this.titles.clear();
-        this.titles.addAll(titles);
+        this.ids.clear();
+        this.ids.addAll(ids);
 
-        this.subtitles.clear();
-        this.subtitles.addAll(subtitles);
+        this.names.clear();
+        this.names.addAll(names);
 
         this.workoutCounts.clear();
         this.workoutCounts.addAll(workoutCounts);

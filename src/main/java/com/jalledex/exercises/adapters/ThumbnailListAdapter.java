@@ -24,8 +24,8 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The four lists are parallel. setItems must give them equal lengths, or binding fails with an
      * index error.
      */
-    private final ArrayList<String> titles = new ArrayList<>();
-    private final ArrayList<String> subtitles = new ArrayList<>();
+    private final ArrayList<String> ids = new ArrayList<>();
+    private final ArrayList<String> names = new ArrayList<>();
     private final ArrayList<String> thumbnailNames = new ArrayList<>();
     private final ArrayList<String> workoutCounts = new ArrayList<>();
 
@@ -54,9 +54,9 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemCount() {
         // Adds one slot for the header when it exists.
         if (headerView == null) {
-            return titles.size();
+            return ids.size();
         } else {
-            return titles.size() + 1;
+            return ids.size() + 1;
         }
     }
 
@@ -94,13 +94,13 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     if (itemClickListener != null)
                         itemClickListener.onItemClick(
-                                titles.get(index),
-                                subtitles.get(index)
+                                ids.get(index),
+                                names.get(index)
                         );
                 }
             });
 
-            ((ItemViewHolder) holder).titleText.setText(subtitles.get(index));
+            ((ItemViewHolder) holder).titleText.setText(names.get(index));
 
             // Throws NumberFormatException if the count text is not an integer.
             int workoutCount = Integer.parseInt(workoutCounts.get(index));
@@ -134,14 +134,14 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Copies the given lists into the adapter's own lists, so later changes to the caller's lists
      * do not show here.
      */
-    public void setItems(ArrayList<String> titles, ArrayList<String> subtitles,
+    public void setItems(ArrayList<String> ids, ArrayList<String> names,
                          ArrayList<String> thumbnailNames, ArrayList<String> workoutCounts) {
 
-        this.titles.clear();
-        this.titles.addAll(titles);
+        this.ids.clear();
+        this.ids.addAll(ids);
 
-        this.subtitles.clear();
-        this.subtitles.addAll(subtitles);
+        this.names.clear();
+        this.names.addAll(names);
 
         this.thumbnailNames.clear();
         this.thumbnailNames.addAll(thumbnailNames);
