@@ -56,12 +56,12 @@ abstract public class ToolbarPreferenceActivity extends DelegatePreferenceActivi
         addPreferencesFromResource(getPreferencesResId());
 
         // Apply preference styles
-        Map<Preference, PreferenceGroup> preferencePerentMap = getPreferenceParentMap(this);
+        Map<Preference, PreferenceGroup> preferenceParentMap = getPreferenceParentMap(this);
 
         PreferenceGroup group;
         // Only values are scanned, which are the parent groups. A parent is styled only when it is
         // a PreferenceScreen, so a screen without children is never restyled.
-        for (Preference pref : preferencePerentMap.values())
+        for (Preference pref : preferenceParentMap.values())
             if (pref != null && pref instanceof PreferenceScreen) {
                 group = (PreferenceGroup) pref;
 
@@ -104,16 +104,16 @@ abstract public class ToolbarPreferenceActivity extends DelegatePreferenceActivi
 
     /**
      * Maps every preference under the root screen to its direct parent group. The root itself is
-     * never a key. It uses a stack, so the walk is depth-first despite the variable name.
+     * never a key. It uses a stack, so the walk is depth-first.
      */
     public static Map<Preference, PreferenceGroup> getPreferenceParentMap(PreferenceActivity pa) {
         Map<Preference, PreferenceGroup> result = new HashMap<Preference, PreferenceGroup>();
 
-        Stack<PreferenceGroup> bfsStack = new Stack<PreferenceGroup>();
+        Stack<PreferenceGroup> stack = new Stack<PreferenceGroup>();
 
-        bfsStack.add(pa.getPreferenceScreen());
-        while (!bfsStack.isEmpty()) {
-            PreferenceGroup current = bfsStack.pop();
+        stack.add(pa.getPreferenceScreen());
+        while (!stack.isEmpty()) {
+            PreferenceGroup current = stack.pop();
 
             // The count is read once per group, before its children are visited.
             int n = current.getPreferenceCount();
@@ -122,7 +122,7 @@ abstract public class ToolbarPreferenceActivity extends DelegatePreferenceActivi
                 result.put(p, current);
                 // Nested groups are pushed so their children are mapped too, at any depth.
                 if (p instanceof PreferenceGroup)
-                    bfsStack.push((PreferenceGroup) p);
+                    stack.push((PreferenceGroup) p);
             }
         }
 

@@ -160,7 +160,7 @@ public class ActivityWorkouts extends AppCompatActivity implements View.OnClickL
         // Set Item Click Listener -> onItemClick
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(String id, String time) {
+            public void onItemClick(String id, String name) {
 
                 Intent i = new Intent(getApplicationContext(), ActivityDetail.class);
                 i.putExtra("workout_id", id);

@@ -1,7 +1,7 @@
 package com.jalledex.exercises.listeners;
 
 /**
- * Row taps of the lists: the row's id and its second value (a name or a time).
+ * Row taps of the lists: the row's id and its name.
  */
 public interface OnItemClickListener {
     void onItemClick(String id, String name);
