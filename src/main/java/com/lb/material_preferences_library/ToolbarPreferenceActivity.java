@@ -45,7 +45,7 @@ abstract public class ToolbarPreferenceActivity extends DelegatePreferenceActivi
         toolbar = (Toolbar) findViewById(R.id.abp__toolbar);
 
         // Remove the shadow view on API 21 and higher
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On these versions the view is detached from its parent rather than hidden, so it
             // takes no space in the layout.
             View shadowView = findViewById(R.id.abp__shadowView);

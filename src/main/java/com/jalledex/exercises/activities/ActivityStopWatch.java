@@ -572,7 +572,7 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
             startTimer(remainingTime);
         } else {
             breakLayout.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 speakLollipop(getString(R.string.beginning_workout));
             else
                 speakPreLollipop(getString(R.string.beginning_workout));
