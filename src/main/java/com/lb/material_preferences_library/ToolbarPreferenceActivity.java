@@ -58,14 +58,11 @@ abstract public class ToolbarPreferenceActivity extends DelegatePreferenceActivi
         // Apply preference styles
         Map<Preference, PreferenceGroup> preferenceParentMap = getPreferenceParentMap(this);
 
-        PreferenceGroup group;
         // Only values are scanned, which are the parent groups. A parent is styled only when it is
         // a PreferenceScreen, so a screen without children is never restyled.
         for (Preference pref : preferenceParentMap.values())
             if (pref != null && pref instanceof PreferenceScreen) {
-                group = (PreferenceGroup) pref;
-
-                group.setLayoutResource(R.layout.mpl__preference);
+                pref.setLayoutResource(R.layout.mpl__preference);
             }
 
         toolbar.setClickable(true);

@@ -507,10 +507,7 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
         // Worked example: "01:30" gives (1 * 60 + 30) * 1000 = 90000 ms.
         Long workoutMillis = Long.valueOf((((minutes * 60) + seconds) * 1000));
 
-        int workoutMinutes = 0, workoutSeconds = 0, totalWorkoutTime = 0;
-        workoutMinutes = minutes;
-        workoutSeconds = seconds;
-        totalWorkoutTime = (workoutSeconds + (workoutMinutes * 60)) * 1000;
+        int totalWorkoutTime = (seconds + (minutes * 60)) * 1000;
         pager.getCircularBar().setMax(totalWorkoutTime);
         // totalWorkoutTime and workoutMillis hold the same value, so the step always works out to
         // 1000, one bar unit per millisecond of each one second tick.
