@@ -358,8 +358,8 @@ public class ActivityStopWatch extends AppCompatActivity implements View.OnClick
             try {
                 // Waits one second before querying, so the spinner shows for at least that long.
                 Thread.sleep(1000);
-            } catch (InterruptedException ignored) {
-                ignored.printStackTrace ();
+            } catch (InterruptedException e) {
+                e.printStackTrace ();
             }
 
             loadStepNames();
